@@ -1,0 +1,36 @@
+/*
+ * Deferred SearchView action chosen by kind. Kind 0 calls its r method. Any other kind passes null
+ * to changeData on the view's adapter, but only when that adapter is a SuggestionDataAdapter;
+ * otherwise it does nothing.
+ */
+package unnamed;
+
+import androidx.appcompat.widget.SearchView;
+
+public final class SearchViewRunnable implements Runnable {
+
+    public final int kind;
+    public final SearchView searchView;
+
+    public SearchViewRunnable(SearchView searchView, int i) {
+        this.kind = i;
+        this.searchView = searchView;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                this.searchView.r();
+                return;
+            default:
+                SearchView searchView = this.searchView;
+                ListDataAdapter adapter = searchView.W;
+                if (adapter instanceof SuggestionDataAdapter) {
+                    adapter.changeData(null);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import fr.veldenex.life_os_app.R;
+
 /** One keyed home-screen widget shell; subclasses bind a layout pair and draw its own view. */
 public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetProvider {
 
@@ -65,11 +67,11 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         boolean wide = minWidth >= 250;
         int layout = wide ? getWideLayout() : getNarrowLayout();
         RemoteViews views = new RemoteViews(context.getPackageName(), layout);
-        // With no stored palette, WidgetPalette.DEFAULT is used. A stored palette that lacks a key
+        // With no stored palette, ColorPalette.DEFAULT is used. A stored palette that lacks a key
         // falls back to the literal default for that one color only.
-        org.json.JSONObject palette = WidgetDataStore.readJson(context, "palette");
-        WidgetPalette p = palette != null
-                ? new WidgetPalette(
+        org.json.JSONObject palette = WidgetStore.readSpace(context, "palette");
+        ColorPalette p = palette != null
+                ? new ColorPalette(
                 JsonColors.optColor(palette, "primary", -6986251),
                 JsonColors.optColor(palette, "secondary", -9419558),
                 JsonColors.optColor(palette, "income", -13248885),
@@ -77,7 +79,7 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
                 JsonColors.optColor(palette, "heroStart", -11851106),
                 JsonColors.optColor(palette, "heroEnd", -15068368)
         )
-                : WidgetPalette.DEFAULT;
+                : ColorPalette.DEFAULT;
         // Fixed 256x256 bitmap filled with a diagonal gradient from heroStart at the top-left
         // corner to heroEnd at the bottom-right, with 48-pixel corner radii.
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888);
@@ -101,7 +103,7 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         // Being signed in depends only on whether a token string is stored; its value is not
         // checked here.
         boolean signedIn = prefs.getString("token", null) != null;
-        org.json.JSONObject data = signedIn ? WidgetDataStore.readJson(context, getDataKey()) : null;
+        org.json.JSONObject data = signedIn ? WidgetStore.readSpace(context, getDataKey()) : null;
         // The checks run in order: signed out, then no data under getDataKey(), then data without
         // updatedAt. Each shows its message in place of the content and returns at once. updatedAt
         // is required because the status line below formats it.
@@ -148,7 +150,7 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         return views;
     }
 
-    public abstract void renderContent(Context context, RemoteViews views, org.json.JSONObject data, WidgetPalette palette, boolean wide) throws org.json.JSONException;
+    public abstract void renderContent(Context context, RemoteViews views, org.json.JSONObject data, ColorPalette palette, boolean wide) throws org.json.JSONException;
 
     /**
      * Sets the message text and switches the visibility of the content and message views. Every

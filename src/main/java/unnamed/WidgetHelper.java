@@ -202,7 +202,7 @@ public abstract class WidgetHelper {
          pendingIntent = PendingIntent.getActivity(context, 1, intent, 201326592);
       } else {
          // Request codes 1 and 0 keep the activity and broadcast PendingIntents apart.
-         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ThoughtWidgetProvider.class).setAction("example.app.life_os_app.action.SEND_THOUGHT"), 201326592);
+         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ThoughtWidgetProvider.class).setAction("fr.veldenex.life_os_app.action.SEND_THOUGHT"), 201326592);
       }
 
       views.setOnClickPendingIntent(R.id.widget_status, pendingIntent);

@@ -49,7 +49,7 @@ public final class ThoughtWidgetProvider extends AppWidgetProvider {
         final BroadcastReceiver.PendingResult pending = goAsync();
         new Thread(() -> {
             try {
-                WidgetHelper.handleSend(context);
+                WidgetHelper.sendThought(context);
             } finally {
                 pending.finish();
             }

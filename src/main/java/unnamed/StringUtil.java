@@ -1,0 +1,13 @@
+/*
+ * Joins two strings.
+ */
+package unnamed;
+
+public final class StringUtil {
+    private StringUtil() {
+    }
+
+    public static String concat(String first, String second) {
+        return first + second;
+    }
+}

@@ -6,7 +6,7 @@ package unnamed;
 
 import java.lang.ref.WeakReference;
 
-public abstract class WeakListenerHolder {
+public abstract class WeakListenerHolder implements Listener {
    public static final WeakReferenceList references;
    public static final Object lock = new Object();
 

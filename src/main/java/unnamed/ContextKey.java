@@ -1,0 +1,7 @@
+/*
+ * A key of a TaskContext.
+ */
+package unnamed;
+
+public interface ContextKey {
+}

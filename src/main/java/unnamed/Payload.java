@@ -1,0 +1,7 @@
+/*
+ * A value that PayloadHolder carries.
+ */
+package unnamed;
+
+public interface Payload {
+}

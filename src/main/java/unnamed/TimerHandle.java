@@ -1,0 +1,7 @@
+/*
+ * The handle that runAfterDelay gives back for a delayed task.
+ */
+package unnamed;
+
+public interface TimerHandle {
+}

@@ -125,6 +125,10 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
             showMessage(views, message);
             return views;
         }
+        // A host reapplies these views over the ones it shows, so an earlier message is hidden
+        // and the content shown again before it is drawn.
+        views.setViewVisibility(R.id.lifeos_widget_message, 8);
+        views.setViewVisibility(R.id.lifeos_widget_content, 0);
         // Any exception from the subclass's rendering is logged with the data key and replaced by
         // the error message, so one bad payload still yields usable views.
         try {

@@ -1,0 +1,103 @@
+package fr.veldenex.life_os_app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import unnamed.CallChannel;
+import unnamed.ChannelMessenger;
+import unnamed.ResultCallback;
+
+/** Test helpers: the widget host, the stored preferences and calls on the widget channel. */
+final class Hosted {
+    private Hosted() {
+    }
+
+    static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static SharedPreferences session() {
+        return context().getSharedPreferences("lifeos_widget", Context.MODE_PRIVATE);
+    }
+
+    static SharedPreferences data() {
+        return context().getSharedPreferences("lifeos_widgets", Context.MODE_PRIVATE);
+    }
+
+    static ShadowAppWidgetManager host() {
+        return shadowOf(AppWidgetManager.getInstance(context()));
+    }
+
+    /** Places a widget; a positive minWidth then resizes it as the launcher does. */
+    static int place(Class<? extends AppWidgetProvider> provider, int layout, int minWidth) throws Exception {
+        int id = host().createWidget(provider, layout);
+        if (minWidth > 0) {
+            Bundle options = new Bundle();
+            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth);
+            AppWidgetManager manager = AppWidgetManager.getInstance(context());
+            manager.updateAppWidgetOptions(id, options);
+            provider.getDeclaredConstructor().newInstance().onAppWidgetOptionsChanged(context(), manager, id, options);
+        }
+        return id;
+    }
+
+    static View view(int widgetId, int viewId) {
+        return host().getViewFor(widgetId).findViewById(viewId);
+    }
+
+    /** The visible texts of a widget, joined with " | ". */
+    static String text(int widgetId) {
+        StringBuilder builder = new StringBuilder();
+        collect(host().getViewFor(widgetId), builder);
+        return builder.toString();
+    }
+
+    private static void collect(View view, StringBuilder builder) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (builder.length() > 0) builder.append(" | ");
+            builder.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), builder);
+        }
+    }
+
+    /** Calls a method on the widget channel with name/value pairs; gives the reply as text. */
+    static String call(ChannelMessenger messenger, String method, Object... pairs) {
+        Map<String, Object> arguments = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) arguments.put((String) pairs[i], pairs[i + 1]);
+        String[] reply = new String[1];
+        messenger.send("fr.veldenex.life_os_app/widget", new CallChannel.MethodCall(method, arguments), new ResultCallback() {
+            @Override
+            public void success(Object result) {
+                reply[0] = "success " + result;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                reply[0] = "error " + message;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "notImplemented";
+            }
+        });
+        return reply[0];
+    }
+}

@@ -26,7 +26,7 @@ final class Hosted {
     private Hosted() {
     }
 
-    static Context context() {
+    static android.app.Application context() {
         return RuntimeEnvironment.getApplication();
     }
 

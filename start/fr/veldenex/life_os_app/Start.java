@@ -53,6 +53,18 @@ public final class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Appends the texts of the visible text views under {@code view}, joined with " | ". */
+    static void collect(View view, StringBuilder builder) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            if (builder.length() > 0) builder.append(" | ");
+            builder.append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), builder);
+        }
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static final class Host {
         private final Map<String, Integer> widgets = new LinkedHashMap<>();
@@ -182,17 +194,6 @@ public final class Start {
 
         private void printWidgets(ShadowAppWidgetManager host) {
             for (String name : widgets.keySet()) System.out.println("  " + name + ": " + text(host, name));
-        }
-
-        private static void collect(View view, StringBuilder builder) {
-            if (view.getVisibility() != View.VISIBLE) return;
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                if (builder.length() > 0) builder.append(" | ");
-                builder.append(((TextView) view).getText());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), builder);
-            }
         }
     }
 }

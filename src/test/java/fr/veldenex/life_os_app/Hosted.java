@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,19 +60,8 @@ final class Hosted {
     /** The visible texts of a widget, joined with " | ". */
     static String text(int widgetId) {
         StringBuilder builder = new StringBuilder();
-        collect(host().getViewFor(widgetId), builder);
+        Start.collect(host().getViewFor(widgetId), builder);
         return builder.toString();
-    }
-
-    private static void collect(View view, StringBuilder builder) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            if (builder.length() > 0) builder.append(" | ");
-            builder.append(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), builder);
-        }
     }
 
     /** Calls a method on the widget channel with name/value pairs; gives the reply as text. */

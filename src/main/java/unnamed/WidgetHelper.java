@@ -5,7 +5,7 @@
  * action depends on the state: it opens the app when not connected and otherwise sends a broadcast
  * back to ThoughtWidgetProvider. The remaining static methods are standalone: matching
  * parenthesised strings, choosing a font by weight and slant, joining lists, testing UTF-8 bytes,
- * setting status-bar flags and formatting with "%s".
+ * letting the window's content fit inside the system bars or not, and formatting with "%s".
  */
 package unnamed;
 
@@ -289,16 +289,16 @@ public abstract class WidgetHelper {
       }
    }
 
-   public static void setLightStatusBar(Window window, boolean light) {
+   public static void setDecorFitsSystemWindows(Window window, boolean decorFitsSystemWindows) {
       if (Build.VERSION.SDK_INT >= 35) {
-         WindowInsetsHelper.updateWindowApi35(window, light);
+         WindowInsetsHelper.updateWindowApi35(window, decorFitsSystemWindows);
       } else if (Build.VERSION.SDK_INT >= 30) {
-         WindowInsetsHelper.updateWindowApi30(window, light);
+         WindowInsetsHelper.updateWindowApi30(window, decorFitsSystemWindows);
       } else {
          View decor = window.getDecorView();
          int flags = decor.getSystemUiVisibility();
-         if (light) {
-            // On a light request this clears the three layout flags, and otherwise it sets them.
+         if (decorFitsSystemWindows) {
+            // Content that fits inside the bars clears the three layout flags, and otherwise sets them.
             // API 30 and newer delegate to WindowInsetsHelper instead.
             flags &= ~(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
          } else {

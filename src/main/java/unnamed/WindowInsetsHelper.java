@@ -1,7 +1,6 @@
 /*
- * The API 30+ side of WidgetHelper.setLightStatusBar: like the older layout flags, a light
- * request makes the window's content fit inside the system bars, any other lays it out behind
- * them.
+ * The API 30+ side of WidgetHelper.setDecorFitsSystemWindows: like the older layout flags, true
+ * makes the window's content fit inside the system bars, false lays it out behind them.
  */
 package unnamed;
 
@@ -11,11 +10,11 @@ public final class WindowInsetsHelper {
     private WindowInsetsHelper() {
     }
 
-    public static void updateWindowApi35(Window window, boolean light) {
-        window.setDecorFitsSystemWindows(light);
+    public static void updateWindowApi35(Window window, boolean decorFitsSystemWindows) {
+        window.setDecorFitsSystemWindows(decorFitsSystemWindows);
     }
 
-    public static void updateWindowApi30(Window window, boolean light) {
-        window.setDecorFitsSystemWindows(light);
+    public static void updateWindowApi30(Window window, boolean decorFitsSystemWindows) {
+        window.setDecorFitsSystemWindows(decorFitsSystemWindows);
     }
 }

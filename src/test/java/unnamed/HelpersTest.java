@@ -103,11 +103,11 @@ public class HelpersTest {
     }
 
     @Test
-    public void setLightStatusBarFitsTheContentInsideTheBars() {
+    public void setDecorFitsSystemWindowsFitsTheContentInsideTheBars() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WidgetHelper.setLightStatusBar(activity.getWindow(), false);
+        WidgetHelper.setDecorFitsSystemWindows(activity.getWindow(), false);
         assertFalse(activity.getWindow().decorFitsSystemWindows());
-        WidgetHelper.setLightStatusBar(activity.getWindow(), true);
+        WidgetHelper.setDecorFitsSystemWindows(activity.getWindow(), true);
         assertTrue(activity.getWindow().decorFitsSystemWindows());
     }
 

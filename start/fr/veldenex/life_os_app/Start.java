@@ -25,9 +25,11 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -63,6 +65,55 @@ public final class Start {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), builder);
         }
+    }
+
+    /** Sends a call on the widget channel and gives its reply as text. */
+    static String call(ChannelMessenger messenger, String method, Map<String, Object> arguments) {
+        String[] reply = new String[1];
+        messenger.send("fr.veldenex.life_os_app/widget", new CallChannel.MethodCall(method, arguments), new ResultCallback() {
+            @Override
+            public void success(Object result) {
+                reply[0] = "success " + result;
+            }
+
+            @Override
+            public void error(String code, String message, Object details) {
+                reply[0] = "error " + code + " " + message;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "notImplemented";
+            }
+        });
+        return reply[0];
+    }
+
+    /**
+     * Clicks the thought widget, then gives each state that it shows until it settles, or none
+     * when the click opened the app.
+     */
+    static List<String> tapThought(ShadowAppWidgetManager host, int id, long timeoutMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        String before = text(host, id);
+        host.getViewFor(id).findViewById(R.id.widget_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> states = new ArrayList<>();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (shadowOf(app).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            String now = text(host, id);
+            if (!now.equals(states.isEmpty() ? before : states.get(states.size() - 1))) states.add(now);
+            if (!states.isEmpty() && !now.equals(app.getString(R.string.thought_sending)) && !now.equals(app.getString(R.string.thought_sent))) break;
+            Thread.sleep(10);
+        }
+        return states;
+    }
+
+    /** The visible texts of a placed widget, joined with " | ". */
+    static String text(ShadowAppWidgetManager host, int id) {
+        StringBuilder builder = new StringBuilder();
+        collect(host.getViewFor(id), builder);
+        return builder.toString();
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -120,22 +171,7 @@ public final class Start {
                             : value.toString());
                 }
             }
-            messenger.send("fr.veldenex.life_os_app/widget", new CallChannel.MethodCall(method, arguments), new ResultCallback() {
-                @Override
-                public void success(Object result) {
-                    System.out.println("reply: success " + result);
-                }
-
-                @Override
-                public void error(String code, String message, Object details) {
-                    System.out.println("reply: error " + code + " " + message);
-                }
-
-                @Override
-                public void notImplemented() {
-                    System.out.println("reply: notImplemented");
-                }
-            });
+            System.out.println("reply: " + Start.call(messenger, method, arguments));
         }
 
         /** The host runs the services that the app started or stopped. */
@@ -165,35 +201,15 @@ public final class Start {
             providers.get(name).getDeclaredConstructor().newInstance().onReceive(app, intent);
         }
 
-        /** Clicks the thought widget, then shows each state it passes through until it settles. */
         private void tapThought(Application app, ShadowAppWidgetManager host) throws InterruptedException {
-            host.getViewFor(widgets.get("thought")).findViewById(R.id.widget_status).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            List<String> states = Start.tapThought(host, widgets.get("thought"), 40_000);
             Intent opened = shadowOf(app).getNextStartedActivity();
             if (opened != null) System.out.println("opens " + opened.getComponent().getClassName());
-            String last = text(host, "thought");
-            boolean moved = false;
-            long end = System.currentTimeMillis() + 40_000;
-            while (opened == null && System.currentTimeMillis() < end) {
-                String now = text(host, "thought");
-                if (!now.equals(last)) {
-                    System.out.println("thought: " + now);
-                    last = now;
-                    moved = true;
-                }
-                if (moved && !now.equals(app.getString(R.string.thought_sending)) && !now.equals(app.getString(R.string.thought_sent))) break;
-                Thread.sleep(20);
-            }
-        }
-
-        private String text(ShadowAppWidgetManager host, String name) {
-            StringBuilder builder = new StringBuilder();
-            collect(host.getViewFor(widgets.get(name)), builder);
-            return builder.toString();
+            for (String state : states) System.out.println("thought: " + state);
         }
 
         private void printWidgets(ShadowAppWidgetManager host) {
-            for (String name : widgets.keySet()) System.out.println("  " + name + ": " + text(host, name));
+            for (String name : widgets.keySet()) System.out.println("  " + name + ": " + text(host, widgets.get(name)));
         }
     }
 }

@@ -15,9 +15,7 @@ import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import unnamed.CallChannel;
 import unnamed.ChannelMessenger;
-import unnamed.ResultCallback;
 
 /** Test helpers: the widget host, the stored preferences and calls on the widget channel. */
 final class Hosted {
@@ -59,32 +57,13 @@ final class Hosted {
 
     /** The visible texts of a widget, joined with " | ". */
     static String text(int widgetId) {
-        StringBuilder builder = new StringBuilder();
-        Start.collect(host().getViewFor(widgetId), builder);
-        return builder.toString();
+        return Start.text(host(), widgetId);
     }
 
     /** Calls a method on the widget channel with name/value pairs; gives the reply as text. */
     static String call(ChannelMessenger messenger, String method, Object... pairs) {
         Map<String, Object> arguments = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) arguments.put((String) pairs[i], pairs[i + 1]);
-        String[] reply = new String[1];
-        messenger.send("fr.veldenex.life_os_app/widget", new CallChannel.MethodCall(method, arguments), new ResultCallback() {
-            @Override
-            public void success(Object result) {
-                reply[0] = "success " + result;
-            }
-
-            @Override
-            public void error(String code, String message, Object details) {
-                reply[0] = "error " + message;
-            }
-
-            @Override
-            public void notImplemented() {
-                reply[0] = "notImplemented";
-            }
-        });
-        return reply[0];
+        return Start.call(messenger, method, arguments);
     }
 }

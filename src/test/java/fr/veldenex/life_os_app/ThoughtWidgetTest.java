@@ -1,6 +1,7 @@
 package fr.veldenex.life_os_app;
 
 import static fr.veldenex.life_os_app.Hosted.context;
+import static fr.veldenex.life_os_app.Hosted.host;
 import static fr.veldenex.life_os_app.Hosted.place;
 import static fr.veldenex.life_os_app.Hosted.session;
 import static fr.veldenex.life_os_app.Hosted.text;
@@ -9,11 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -39,18 +37,7 @@ public class ThoughtWidgetTest {
 
     /** Taps the widget and gives the states that it shows until it settles. */
     private static List<String> tap(int id) throws InterruptedException {
-        String before = text(id);
-        view(id, R.id.widget_status).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> states = new ArrayList<>();
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            String now = text(id);
-            if (!now.equals(states.isEmpty() ? before : states.get(states.size() - 1))) states.add(now);
-            if (!states.isEmpty() && !now.equals(label(R.string.thought_sending)) && !now.equals(label(R.string.thought_sent))) break;
-            Thread.sleep(10);
-        }
-        return states;
+        return Start.tapThought(host(), id, 20_000);
     }
 
     private static String label(int res) {

@@ -179,7 +179,7 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         // get a leading "+", so zero and negative amounts come back unchanged.
         String format = java.text.NumberFormat.getCurrencyInstance(java.util.Locale.FRANCE).format(amount);
         if (signed && amount > 0.0d) {
-            return StringUtil.concat("+", format);
+            return "+".concat(format);
         }
         format.getClass();
         return format;

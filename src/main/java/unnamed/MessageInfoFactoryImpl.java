@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import android.util.Log;
+
 public final class MessageInfoFactoryImpl implements MessageInfoFactory {
    public static final MessageInfoFactoryImpl INSTANCE = new MessageInfoFactoryImpl(0);
    // 0 serves generated messages; any other value supports no type
@@ -25,11 +27,11 @@ public final class MessageInfoFactoryImpl implements MessageInfoFactory {
                   // failure there is logged and null is returned.
                   info = (MessageInfo) GeneratedMessage.getDefaultInstance(messageType.asSubclass(GeneratedMessage.class)).dynamicMethod(3);
                } catch (Exception e) {
-                  Logger2.error("Unable to get message info for ".concat(messageType.getName()), e);
+                  Log.e("LifeOs", "Unable to get message info for ".concat(messageType.getName()), e);
                }
             } else {
                // Non-generated classes are logged and yield null rather than throwing.
-               Log2.error("Unsupported message type: ".concat(messageType.getName()));
+               Log.e("LifeOs", "Unsupported message type: ".concat(messageType.getName()));
             }
 
             return info;

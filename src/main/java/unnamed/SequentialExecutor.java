@@ -7,6 +7,7 @@
 package unnamed;
 
 import java.util.ArrayDeque;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 import java.util.logging.Logger;
@@ -23,7 +24,7 @@ public final class SequentialExecutor implements Executor {
     public final TaskRunnable drainTask = new TaskRunnable(this);
 
     public SequentialExecutor(Executor executor) {
-        NullChecks.requireNonNull(executor);
+        Objects.requireNonNull(executor);
         this.delegate = executor;
     }
 
@@ -31,7 +32,7 @@ public final class SequentialExecutor implements Executor {
     public final void execute(Runnable runnable) {
         QueuedTask task;
         long startSequence;
-        NullChecks.requireNonNull(runnable);
+        Objects.requireNonNull(runnable);
         synchronized (this.queue) {
             int state = this.runState;
             if (state == 4 || state == 3) {

@@ -31,8 +31,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -68,8 +70,8 @@ public abstract class WidgetHelper {
             }
 
             // Only the outer pair is stripped, so "((a))" compares "(a)". The inner text is
-            // trimmed and compared through StringMatcher.areEqual.
-            return depth == 0 ? StringMatcher.areEqual(StringUtils.trim(localMessageFormat.substring(1, localMessageFormat.length() - 1)).toString(), preciseFormat) : false;
+            // trimmed and compared through Objects.equals.
+            return depth == 0 ? Objects.equals(localMessageFormat.substring(1, localMessageFormat.length() - 1).strip(), preciseFormat) : false;
          }
 
          return false;
@@ -251,7 +253,7 @@ public abstract class WidgetHelper {
 
                // try-with-resources closes the body stream before the response code is read.
                try (OutputStream outputStream = httpURLConnection.getOutputStream()) {
-                  byte[] bytes = "{}".getBytes(Charsets.UTF_8);
+                  byte[] bytes = "{}".getBytes(StandardCharsets.UTF_8);
                   outputStream.write(bytes);
                }
 

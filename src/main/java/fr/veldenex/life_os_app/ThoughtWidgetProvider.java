@@ -10,7 +10,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.StringMatcher;
+import java.util.Objects;
+
 import unnamed.WidgetHelper;
 import unnamed.WidgetState;
 
@@ -43,7 +44,7 @@ public final class ThoughtWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         // super handles the standard widget broadcasts first; only the send action continues past
         // this check.
-        if (!StringMatcher.areEqual(intent.getAction(), "fr.veldenex.life_os_app.action.SEND_THOUGHT")) return;
+        if (!Objects.equals(intent.getAction(), "fr.veldenex.life_os_app.action.SEND_THOUGHT")) return;
 
         // Envoi asynchrone, hors thread principal du récepteur.
         final BroadcastReceiver.PendingResult pending = goAsync();

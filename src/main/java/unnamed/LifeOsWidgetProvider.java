@@ -9,6 +9,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import fr.veldenex.life_os_app.R;
@@ -63,28 +64,28 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
     public final RemoteViews buildViews(Context context, android.os.Bundle options) {
         // Missing options count as width 0 and select the narrow layout. For example, a minimum
         // width of 250 picks wide and 249 picks narrow.
-        int minWidth = options != null ? options.getInt("appWidgetMinWidth") : 0;
+        int minWidth = options != null ? options.getInt(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH) : 0;
         boolean wide = minWidth >= 250;
         int layout = wide ? getWideLayout() : getNarrowLayout();
         RemoteViews views = new RemoteViews(context.getPackageName(), layout);
         // With no stored palette, ColorPalette.DEFAULT is used. A stored palette that lacks a key
-        // falls back to the literal default for that one color only.
+        // falls back to ColorPalette.DEFAULT's value for that one color only.
         org.json.JSONObject palette = WidgetStore.readSpace(context, "palette");
         ColorPalette p = palette != null
                 ? new ColorPalette(
-                JsonColors.optColor(palette, "primary", -6986251),
-                JsonColors.optColor(palette, "secondary", -9419558),
-                JsonColors.optColor(palette, "income", -13248885),
-                JsonColors.optColor(palette, "expense", -42651),
-                JsonColors.optColor(palette, "heroStart", -11851106),
-                JsonColors.optColor(palette, "heroEnd", -15068368)
+                JsonColors.optColor(palette, "primary", ColorPalette.DEFAULT.primary),
+                JsonColors.optColor(palette, "secondary", ColorPalette.DEFAULT.secondary),
+                JsonColors.optColor(palette, "income", ColorPalette.DEFAULT.income),
+                JsonColors.optColor(palette, "expense", ColorPalette.DEFAULT.expense),
+                JsonColors.optColor(palette, "heroStart", ColorPalette.DEFAULT.heroStart),
+                JsonColors.optColor(palette, "heroEnd", ColorPalette.DEFAULT.heroEnd)
         )
                 : ColorPalette.DEFAULT;
         // Fixed 256x256 bitmap filled with a diagonal gradient from heroStart at the top-left
         // corner to heroEnd at the bottom-right, with 48-pixel corner radii.
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888);
         bitmap.getClass();
-        android.graphics.Paint paint = new android.graphics.Paint(1);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new android.graphics.LinearGradient(
                 0.0f, 0.0f, 256.0f, 256.0f,
                 p.heroStart, p.heroEnd, android.graphics.Shader.TileMode.CLAMP
@@ -96,7 +97,7 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         // a fixed view intent instead.
         android.content.Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         android.content.Intent intent = launchIntent != null ? launchIntent : new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://home.example"));
-        android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(context, 20, intent, 201326592);
+        android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(context, 20, intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
         pendingIntent.getClass();
         views.setOnClickPendingIntent(R.id.lifeos_widget_header, pendingIntent);
         android.content.SharedPreferences prefs = context.getSharedPreferences("lifeos_widget", Context.MODE_PRIVATE);
@@ -127,8 +128,8 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         }
         // A host reapplies these views over the ones it shows, so an earlier message is hidden
         // and the content shown again before it is drawn.
-        views.setViewVisibility(R.id.lifeos_widget_message, 8);
-        views.setViewVisibility(R.id.lifeos_widget_content, 0);
+        views.setViewVisibility(R.id.lifeos_widget_message, View.GONE);
+        views.setViewVisibility(R.id.lifeos_widget_content, View.VISIBLE);
         // Any exception from the subclass's rendering is logged with the data key and replaced by
         // the error message, so one bad payload still yields usable views.
         try {
@@ -161,9 +162,9 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
      * caller returns right after this, so the content is not rendered.
      */
     public static void showMessage(RemoteViews views, String message) {
-        views.setViewVisibility(R.id.lifeos_widget_content, 8);
+        views.setViewVisibility(R.id.lifeos_widget_content, View.GONE);
         views.setTextViewText(R.id.lifeos_widget_message, message);
-        views.setViewVisibility(R.id.lifeos_widget_message, 0);
+        views.setViewVisibility(R.id.lifeos_widget_message, View.VISIBLE);
     }
 
     public static String formatTime(long timestamp) {

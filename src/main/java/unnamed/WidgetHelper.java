@@ -82,14 +82,14 @@ public abstract class WidgetHelper {
    public static FontEntry selectBestFont(FontEntry[] availableFonts, int style) {
       int targetWeight;
       // Style bit 1 selects bold (700) and bit 2 selects italic; the other bits are ignored.
-      if ((style & 1) == 0) {
+      if ((style & Typeface.BOLD) == 0) {
          targetWeight = 400;
       } else {
          targetWeight = 700;
       }
 
       boolean italic;
-      if ((style & 2) != 0) {
+      if ((style & Typeface.ITALIC) != 0) {
          italic = true;
       } else {
          italic = false;
@@ -197,14 +197,13 @@ public abstract class WidgetHelper {
          Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
          Intent intent = launchIntent;
          if (launchIntent == null) {
-            intent = new Intent("android.intent.action.VIEW", Uri.parse("https://app.example"));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example"));
          }
 
-         // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-         pendingIntent = PendingIntent.getActivity(context, 1, intent, 201326592);
+         pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       } else {
          // Request codes 1 and 0 keep the activity and broadcast PendingIntents apart.
-         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ThoughtWidgetProvider.class).setAction("fr.veldenex.life_os_app.action.SEND_THOUGHT"), 201326592);
+         pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, ThoughtWidgetProvider.class).setAction("fr.veldenex.life_os_app.action.SEND_THOUGHT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
       }
 
       views.setOnClickPendingIntent(R.id.widget_status, pendingIntent);
@@ -282,7 +281,7 @@ public abstract class WidgetHelper {
                throw sneakyThrow(e);
             }
             updateWidgets(context, WidgetState.IDLE);
-         } else if (responseCode == 401) {
+         } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             sharedPreferences.edit().remove("token").apply();
             updateWidgets(context, widgetState);
          } else {

@@ -8,6 +8,7 @@
 package fr.veldenex.life_os_app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.RemoteViews;
 
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public final class CoachWidgetProvider extends LifeOsWidgetProvider {
             Context context, RemoteViews views, int id, String label, boolean done) {
         views.setTextViewText(id, done ? context.getString(R.string.coach_status_done, label) : label);
         views.setInt(id, "setBackgroundResource", done ? R.drawable.coach_badge_done : R.drawable.coach_badge);
-        views.setTextColor(id, done ? 0xFFFFFFFF : 0xB3FFFFFF);
+        views.setTextColor(id, done ? Color.WHITE : 0xB3FFFFFF);
     }
 
     @Override

@@ -112,7 +112,7 @@ public final class PrayerWidgetProvider extends LifeOsWidgetProvider {
                 views.setInt(r.rowId, "setBackgroundColor", isNext ? HIGHLIGHT : 0);
                 views.setTextViewText(r.nameId, row.optString("name"));
                 views.setTextViewText(r.timeId, formatTime(at));
-                int color = isNext ? 0xFFFFFFFF : MUTED;
+                int color = isNext ? Color.WHITE : MUTED;
                 views.setTextColor(r.nameId, color);
                 views.setTextColor(r.timeId, color);
                 shown++;

@@ -33,8 +33,9 @@ public final class CallChannel {
         }
 
         /** The named argument, or null when there are no arguments or no such name. */
-        public Object argument(String key) {
-            return arguments == null ? null : arguments.get(key);
+        @SuppressWarnings("unchecked")
+        public <T> T argument(String key) {
+            return arguments == null ? null : (T) arguments.get(key);
         }
     }
 }

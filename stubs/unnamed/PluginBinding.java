@@ -12,9 +12,9 @@ public final class PluginBinding {
     }
 
     public static final class Engine {
-        public final Object messenger;
+        public final ChannelMessenger messenger;
 
-        public Engine(Object messenger) {
+        public Engine(ChannelMessenger messenger) {
             this.messenger = messenger;
         }
     }

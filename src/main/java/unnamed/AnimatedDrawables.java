@@ -11,9 +11,7 @@ public abstract class AnimatedDrawables {
 
     public static void startAnimatedVector(Drawable drawable) {
         if (drawable instanceof AnimatedVectorDrawable) {
-            AnimatedVectorDrawable animatedVectorDrawable =
-                    (AnimatedVectorDrawable) drawable;
-            animatedVectorDrawable.start();
+            ((AnimatedVectorDrawable) drawable).start();
         }
     }
 }

@@ -27,7 +27,6 @@ public final class ExecutorDispatcher extends ExecutorDispatcherBase implements 
 
     public ExecutorDispatcher(Executor executor) {
         this.executor = executor;
-        Method method = ExecutorReflection.removeOnCancelMethod;
         // Best effort: let a scheduled pool drop cancelled tasks right away.
         try {
             Executor target = this.executor;
@@ -162,7 +161,6 @@ public final class ExecutorDispatcher extends ExecutorDispatcherBase implements 
             if (work != null) {
                 work.cancel(cancellationException);
             }
-            SharedDispatcher defaultDispatcher = DispatcherDefaults.DEFAULT;
             FallbackDispatcher.INSTANCE.dispatch(context, runnable);
         }
     }

@@ -84,7 +84,6 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         // Fixed 256x256 bitmap filled with a diagonal gradient from heroStart at the top-left
         // corner to heroEnd at the bottom-right, with 48-pixel corner radii.
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(256, 256, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.getClass();
         android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new android.graphics.LinearGradient(
                 0.0f, 0.0f, 256.0f, 256.0f,
@@ -98,7 +97,6 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         android.content.Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         android.content.Intent intent = launchIntent != null ? launchIntent : new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://home.example"));
         android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(context, 20, intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
-        pendingIntent.getClass();
         views.setOnClickPendingIntent(R.id.lifeos_widget_header, pendingIntent);
         android.content.SharedPreferences prefs = context.getSharedPreferences("lifeos_widget", Context.MODE_PRIVATE);
         // Being signed in depends only on whether a token string is stored; its value is not
@@ -109,21 +107,15 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         // updatedAt. Each shows its message in place of the content and returns at once. updatedAt
         // is required because the status line below formats it.
         if (!signedIn) {
-            String message = context.getString(R.string.lifeos_widget_message_offline);
-            message.getClass();
-            showMessage(views, message);
+            showMessage(views, context.getString(R.string.lifeos_widget_message_offline));
             return views;
         }
         if (data == null) {
-            String message = context.getString(R.string.lifeos_widget_message_no_data);
-            message.getClass();
-            showMessage(views, message);
+            showMessage(views, context.getString(R.string.lifeos_widget_message_no_data));
             return views;
         }
         if (!data.has("updatedAt")) {
-            String message = context.getString(R.string.lifeos_widget_message_error);
-            message.getClass();
-            showMessage(views, message);
+            showMessage(views, context.getString(R.string.lifeos_widget_message_error));
             return views;
         }
         // A host reapplies these views over the ones it shows, so an earlier message is hidden
@@ -136,9 +128,7 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
             renderContent(context, views, data, p, wide);
         } catch (Exception e) {
             Log.e("LifeOsWidget", "Rendu du widget " + getDataKey() + " impossible", e);
-            String message = context.getString(R.string.lifeos_widget_message_error);
-            message.getClass();
-            showMessage(views, message);
+            showMessage(views, context.getString(R.string.lifeos_widget_message_error));
             return views;
         }
         String status;
@@ -150,7 +140,6 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         } else {
             status = context.getString(R.string.lifeos_widget_updated_at, formatTime(data.optLong("updatedAt")));
         }
-        status.getClass();
         views.setTextViewText(R.id.lifeos_widget_status, status);
         return views;
     }
@@ -170,9 +159,7 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
     public static String formatTime(long timestamp) {
         // Formats epoch milliseconds as 24-hour HH:mm in the default time zone; for example, 9:07
         // in the evening gives "21:07".
-        String format = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.FRANCE).format(new java.util.Date(timestamp));
-        format.getClass();
-        return format;
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.FRANCE).format(new java.util.Date(timestamp));
     }
 
     public static String formatCurrency(double amount, boolean signed) {
@@ -182,7 +169,6 @@ public abstract class LifeOsWidgetProvider extends android.appwidget.AppWidgetPr
         if (signed && amount > 0.0d) {
             return "+".concat(format);
         }
-        format.getClass();
         return format;
     }
 }

@@ -5,6 +5,8 @@
  */
 package unnamed;
 
+import java.util.Objects;
+
 public final class LifecycleAttacher implements LifecycleEventListener, AutoCloseable {
 
     public final String key;
@@ -29,15 +31,13 @@ public final class LifecycleAttacher implements LifecycleEventListener, AutoClos
     }
 
     public final void attachTo(StateRegistry registry, ObservedLifecycle lifecycle) {
-        // The getClass() calls act as null checks: a null registry or lifecycle throws before the
-        // attached flag or any registration changes.
-        registry.getClass();
-        lifecycle.getClass();
+        // A null registry or lifecycle throws before the attached flag or any registration changes.
+        Objects.requireNonNull(registry);
+        Objects.requireNonNull(lifecycle);
         if (!this.attached) {
             this.attached = true;
             lifecycle.addObserver(this);
-            StateProvider provider = (StateProvider) this.host.state.provider;
-            registry.registerProvider(this.key, provider);
+            registry.registerProvider(this.key, this.host.state.provider);
         } else {
             // A second attach while still attached is reported through StateErrors and registers
             // nothing.

@@ -11,9 +11,9 @@ public final class SavedStateHost {
     }
 
     public static final class State {
-        public final Object provider;
+        public final StateProvider provider;
 
-        public State(Object provider) {
+        public State(StateProvider provider) {
             this.provider = provider;
         }
     }

@@ -24,8 +24,7 @@ public final class SearchViewRunnable implements Runnable {
                 this.searchView.r();
                 return;
             default:
-                SearchView searchView = this.searchView;
-                ListDataAdapter adapter = searchView.W;
+                ListDataAdapter adapter = this.searchView.W;
                 if (adapter instanceof SuggestionDataAdapter) {
                     adapter.changeData(null);
                     return;

@@ -7,7 +7,6 @@
  */
 package unnamed;
 
-import java.util.HashSet;
 import java.util.Iterator;
 
 public final class StateToggle implements DisplayListener {
@@ -18,9 +17,6 @@ public final class StateToggle implements DisplayListener {
     public StateToggle(int i, Object obj) {
         this.kind = i;
         this.target = obj;
-    }
-
-    private void noOp() {
     }
 
     @Override
@@ -42,10 +38,9 @@ public final class StateToggle implements DisplayListener {
             case 2:
                 DisplayListenerGroup group = (DisplayListenerGroup) this.target;
                 group.displaying = false;
-                // The cast assumes listeners is a HashSet, so the call order is unspecified. A
-                // listener must not change the set during this loop, because HashSet iterators are
-                // fail-fast.
-                Iterator<DisplayListener> it = ((HashSet<DisplayListener>) group.listeners).iterator();
+                // listeners is a HashSet, so the call order is unspecified. A listener must not
+                // change the set during this loop, because HashSet iterators are fail-fast.
+                Iterator<DisplayListener> it = group.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onUiHidden();
                 }
@@ -76,7 +71,7 @@ public final class StateToggle implements DisplayListener {
             case 2:
                 DisplayListenerGroup group = (DisplayListenerGroup) this.target;
                 group.displaying = true;
-                Iterator<DisplayListener> it = ((HashSet<DisplayListener>) group.listeners).iterator();
+                Iterator<DisplayListener> it = group.listeners.iterator();
                 while (it.hasNext()) {
                     it.next().onUiShown();
                 }

@@ -4,15 +4,9 @@
  */
 package unnamed;
 
-import java.lang.ref.WeakReference;
-
 public abstract class WeakListenerHolder implements Listener {
-   public static final WeakReferenceList references;
+   public static final WeakReferenceList references = new WeakReferenceList(0);
    public static final Object lock = new Object();
-
-   static {
-      references = new WeakReferenceList(0);
-   }
 
    public abstract boolean onEvent(int event);
 
@@ -20,14 +14,11 @@ public abstract class WeakListenerHolder implements Listener {
 
    // Drops the given listener and every cleared reference.
    public static void removeListener(Listener listener) {
-      Object sync = lock;
-      synchronized (sync) {
-         WeakReferenceList weakRefs = WeakListenerHolder.references;
-         WeakReferenceIterator weakRefsIterator = new WeakReferenceIterator(weakRefs);
+      synchronized (lock) {
+         WeakReferenceIterator weakRefsIterator = new WeakReferenceIterator(references);
 
          while (weakRefsIterator.hasNext()) {
-            WeakReference ref = (WeakReference) weakRefsIterator.next();
-            Object object = ref.get();
+            Object object = weakRefsIterator.next().get();
             // Matching is by identity. References whose targets have been collected are pruned in
             // the same pass, so the list does not fill up with cleared entries.
             if (object == listener || object == null) {

@@ -30,18 +30,15 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 public abstract class WidgetHelper {
    public WidgetHelper() {
-      new ConcurrentHashMap<>();
    }
 
    // True when the first value, once one pair of enclosing parentheses is removed and it is trimmed, equals the second.
@@ -71,7 +68,7 @@ public abstract class WidgetHelper {
 
             // Only the outer pair is stripped, so "((a))" compares "(a)". The inner text is
             // trimmed and compared through Objects.equals.
-            return depth == 0 ? Objects.equals(localMessageFormat.substring(1, localMessageFormat.length() - 1).strip(), preciseFormat) : false;
+            return depth == 0 && Objects.equals(localMessageFormat.substring(1, localMessageFormat.length() - 1).strip(), preciseFormat);
          }
 
          return false;
@@ -88,24 +85,14 @@ public abstract class WidgetHelper {
          targetWeight = 700;
       }
 
-      boolean italic;
-      if ((style & Typeface.ITALIC) != 0) {
-         italic = true;
-      } else {
-         italic = false;
-      }
+      boolean italic = (style & Typeface.ITALIC) != 0;
 
       int bestScore = Integer.MAX_VALUE;
       FontEntry best = null;
 
       for (FontEntry font : availableFonts) {
          int score = Math.abs(font.weight - targetWeight);
-         int italicPenalty;
-         if (font.italic == italic) {
-            italicPenalty = 0;
-         } else {
-            italicPenalty = 1;
-         }
+         int italicPenalty = font.italic == italic ? 0 : 1;
 
          // The doubled weight gap outweighs the italic penalty of 1, so slant only breaks ties.
          // Example for a target of 400, upright: weight 500 upright scores 200, weight 400 italic
@@ -174,29 +161,20 @@ public abstract class WidgetHelper {
 
    // UTF-8 continuation bytes are 0x80..0xBF, i.e. -128..-65 as signed bytes.
    public static boolean isNotContinuationByte(byte value) {
-      boolean result;
       // -65 is 0xBF, so this accepts ASCII (0..127) and the lead bytes 0xC0..0xFF (-64..-1).
-      if (value > -65) {
-         result = true;
-      } else {
-         result = false;
-      }
-
-      return result;
+      return value > -65;
    }
 
    public static RemoteViews buildWidgetViews(Context context, WidgetState state) {
       RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_thought);
-      int stringRes = state.labelRes;
-      views.setTextViewText(R.id.widget_status, context.getString(stringRes));
+      views.setTextViewText(R.id.widget_status, context.getString(state.labelRes));
       PendingIntent pendingIntent;
       // Only the not-connected state opens the app, so the user can sign in there. A VIEW intent
       // is the fallback when the package has no launcher activity. Every other state makes a tap
       // broadcast SEND_THOUGHT to the provider.
       if (state == WidgetState.NOT_CONNECTED) {
-         Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-         Intent intent = launchIntent;
-         if (launchIntent == null) {
+         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+         if (intent == null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example"));
          }
 
@@ -220,11 +198,10 @@ public abstract class WidgetHelper {
       String token = sharedPreferences.getString("token", null);
       String apiBase = sharedPreferences.getString("apiBase", null);
 
-      WidgetState widgetState = WidgetState.NOT_CONNECTED;
       // With no token or base URL the widget just shows the not-connected state, and no request is
       // made.
       if (token == null || apiBase == null) {
-         updateWidgets(context, widgetState);
+         updateWidgets(context, WidgetState.NOT_CONNECTED);
       } else {
          updateWidgets(context, WidgetState.SENDING);
          int responseCode = -1;
@@ -238,9 +215,7 @@ public abstract class WidgetHelper {
                end--;
             }
 
-            URLConnection connection = URI.create(apiBase.substring(0, end) + "/couple/thoughts").toURL().openConnection();
-            HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
-            int code;
+            HttpURLConnection httpURLConnection = (HttpURLConnection) URI.create(apiBase.substring(0, end) + "/couple/thoughts").toURL().openConnection();
             try {
                httpURLConnection.setRequestMethod("POST");
                httpURLConnection.setConnectTimeout(15000);
@@ -252,18 +227,15 @@ public abstract class WidgetHelper {
 
                // try-with-resources closes the body stream before the response code is read.
                try (OutputStream outputStream = httpURLConnection.getOutputStream()) {
-                  byte[] bytes = "{}".getBytes(StandardCharsets.UTF_8);
-                  outputStream.write(bytes);
+                  outputStream.write("{}".getBytes(StandardCharsets.UTF_8));
                }
 
-               code = httpURLConnection.getResponseCode();
+               responseCode = httpURLConnection.getResponseCode();
             } finally {
                // Disconnecting in finally releases the connection even when writing or reading the
                // response throws.
                httpURLConnection.disconnect();
             }
-
-            responseCode = code;
          } catch (Exception e) {
             // a failed request keeps the code at -1 and is shown as a retry
          }
@@ -283,7 +255,7 @@ public abstract class WidgetHelper {
             updateWidgets(context, WidgetState.IDLE);
          } else if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             sharedPreferences.edit().remove("token").apply();
-            updateWidgets(context, widgetState);
+            updateWidgets(context, WidgetState.NOT_CONNECTED);
          } else {
             updateWidgets(context, WidgetState.RETRY);
          }

@@ -126,7 +126,7 @@ public final class Start {
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ChannelMessenger messenger = (ChannelMessenger) activity.binding.engine.messenger;
+            ChannelMessenger messenger = activity.binding.engine.messenger;
             ShadowAppWidgetManager host = shadowOf(AppWidgetManager.getInstance(app));
             place(host, "prayer", PrayerWidgetProvider.class, R.layout.widget_prayer_narrow);
             place(host, "finance", FinanceWidgetProvider.class, R.layout.widget_finance_narrow);

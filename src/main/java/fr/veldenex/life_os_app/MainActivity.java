@@ -14,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CallChannel;
-import unnamed.ChannelMessenger;
 import unnamed.EngineFragment;
 import unnamed.FlutterBaseActivity;
 import unnamed.PluginBinding;
@@ -40,16 +39,16 @@ public final class MainActivity extends FlutterBaseActivity {
         }
 
         new CallChannel(
-                (ChannelMessenger) flutterEngine.engine.messenger,
+                flutterEngine.engine.messenger,
                 "fr.veldenex.life_os_app/widget")
                 .setMethodCallHandler((call, result) -> {
                     switch (call.method) {
                         case "saveWidgetData": {
-                            String space = (String) call.argument("space");
+                            String space = call.argument("space");
                             // A missing space argument becomes an empty name, which matches no
                             // known space. A missing json argument becomes an empty JSON object.
                             if (space == null) space = "";
-                            String json = (String) call.argument("json");
+                            String json = call.argument("json");
                             if (json == null) json = "{}";
                             // Only "palette" and the spaces listed in WidgetStore.spaces are
                             // stored. Any other space is dropped, yet the call still replies
@@ -110,8 +109,8 @@ public final class MainActivity extends FlutterBaseActivity {
                             break;
                         }
                         case "syncSession": {
-                            String token = (String) call.argument("token");
-                            String apiBase = (String) call.argument("apiBase");
+                            String token = call.argument("token");
+                            String apiBase = call.argument("apiBase");
                             SharedPreferences.Editor editor = getSharedPreferences("lifeos_widget", MODE_PRIVATE).edit();
                             if (token == null) editor.remove("token");
                             else editor.putString("token", token);
@@ -122,9 +121,9 @@ public final class MainActivity extends FlutterBaseActivity {
                             if (token == null) {
                                 // Déconnexion : efface toutes les données des widgets pour ne rien laisser
                                 // d'identifiable une fois le token retiré.
-                                SharedPreferences.Editor wed = getSharedPreferences("lifeos_widgets", MODE_PRIVATE).edit();
-                                for (Object space : WidgetStore.spaces) wed.remove((String) space);
-                                wed.apply();
+                                SharedPreferences.Editor widgetsEditor = getSharedPreferences("lifeos_widgets", MODE_PRIVATE).edit();
+                                for (String space : WidgetStore.spaces) widgetsEditor.remove(space);
+                                widgetsEditor.apply();
                             }
                             // Met aussi à jour le shell (ou l'invite de connexion), pas seulement les données.
                             WidgetStore.refreshWidgets(MainActivity.this);

@@ -21,11 +21,7 @@ import unnamed.WidgetState;
  */
 public final class ThoughtWidgetProvider extends AppWidgetProvider {
 
-    public static final int COMPANION;
-
-    static {
-        COMPANION = 0;
-    }
+    public static final int COMPANION = 0;
 
     @Override
     public final void onUpdate(Context context, AppWidgetManager mgr, int[] ids) {

@@ -34,7 +34,7 @@ public class MainActivityTest {
     @Before
     public void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        channel = (ChannelMessenger) activity.binding.engine.messenger;
+        channel = activity.binding.engine.messenger;
         session().edit().putString("token", "t").apply();
     }
 

@@ -18,8 +18,8 @@ public final class ConfigurationConsumer implements ValueConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
-        Configuration configuration = (Configuration) obj;
+    public final void accept(Object value) {
+        Configuration configuration = (Configuration) value;
         ActivityLayoutTracker tracker = this.owner;
         LayoutCallback callback = tracker.callback;
         if (callback != null) {

@@ -4,7 +4,7 @@
 package unnamed;
 
 public final class IntSlotHolder extends IntSlotBase {
-    public IntSlotHolder(int i) {
-        super(i);
+    public IntSlotHolder(int value) {
+        super(value);
     }
 }

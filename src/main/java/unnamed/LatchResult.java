@@ -9,12 +9,12 @@ import java.util.concurrent.CountDownLatch;
 public final class LatchResult implements ResultCallback {
     public final CountDownLatch latch;
 
-    public LatchResult(CountDownLatch countDownLatch) {
-        this.latch = countDownLatch;
+    public LatchResult(CountDownLatch latch) {
+        this.latch = latch;
     }
 
     @Override
-    public final void error(String str, String str2, Object obj) {
+    public final void error(String code, String message, Object details) {
         this.latch.countDown();
     }
 
@@ -24,7 +24,7 @@ public final class LatchResult implements ResultCallback {
     }
 
     @Override
-    public final void success(Object obj) {
+    public final void success(Object result) {
         this.latch.countDown();
     }
 }

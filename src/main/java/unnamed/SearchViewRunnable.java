@@ -12,8 +12,8 @@ public final class SearchViewRunnable implements Runnable {
     public final int kind;
     public final SearchView searchView;
 
-    public SearchViewRunnable(SearchView searchView, int i) {
-        this.kind = i;
+    public SearchViewRunnable(SearchView searchView, int kind) {
+        this.kind = kind;
         this.searchView = searchView;
     }
 

@@ -14,9 +14,9 @@ public final class StateToggle implements DisplayListener {
     public final int kind;
     public final Object target;
 
-    public StateToggle(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public StateToggle(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -42,23 +42,23 @@ public abstract class WidgetHelper {
    }
 
    // True when the first value, once one pair of enclosing parentheses is removed and it is trimmed, equals the second.
-   public static final boolean isWrappedMatch(String localMessageFormat, String preciseFormat) {
-      if (localMessageFormat.equals(preciseFormat)) {
+   public static final boolean isWrappedMatch(String text, String expected) {
+      if (text.equals(expected)) {
          return true;
       } else {
          // An empty first string that differs from the second is never a match. Example: "(abc)"
          // raises depth to 1 and returns it to 0 on the last char, so the inner "abc" is compared;
          // "(a)(b)" hits depth 0 at index 2 and is rejected; "(a" ends at depth 1 and fails.
-         if (localMessageFormat.length() != 0) {
+         if (text.length() != 0) {
             int depth = 0;
-            for (int index = 0; index < localMessageFormat.length(); index++) {
-               char ch = localMessageFormat.charAt(index);
+            for (int index = 0; index < text.length(); index++) {
+               char ch = text.charAt(index);
                if (index == 0 && ch != '(') {
                   return false;
                }
 
                if (ch != '(') {
-                  if (ch == ')' && --depth == 0 && index != localMessageFormat.length() - 1) {
+                  if (ch == ')' && --depth == 0 && index != text.length() - 1) {
                      return false;
                   }
                } else {
@@ -68,7 +68,7 @@ public abstract class WidgetHelper {
 
             // Only the outer pair is stripped, so "((a))" compares "(a)". The inner text is
             // trimmed and compared through Objects.equals.
-            return depth == 0 && Objects.equals(localMessageFormat.substring(1, localMessageFormat.length() - 1).strip(), preciseFormat);
+            return depth == 0 && Objects.equals(text.substring(1, text.length() - 1).strip(), expected);
          }
 
          return false;

@@ -8,7 +8,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.res.Configuration;
 
-public final class ConfigurationConsumer implements ValueConsumer {
+import java.util.function.Consumer;
+
+public final class ConfigurationConsumer implements Consumer<Object> {
     public final ActivityLayoutTracker owner;
     public final Activity activity;
 

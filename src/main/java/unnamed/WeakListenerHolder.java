@@ -4,8 +4,13 @@
  */
 package unnamed;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
 public abstract class WeakListenerHolder implements Listener {
-   public static final WeakReferenceList references = new WeakReferenceList(0);
+   public static final List<WeakReference<Object>> references = new ArrayList<>(0);
    public static final Object lock = new Object();
 
    public abstract boolean onEvent(int event);
@@ -15,7 +20,7 @@ public abstract class WeakListenerHolder implements Listener {
    // Drops the given listener and every cleared reference.
    public static void removeListener(Listener listener) {
       synchronized (lock) {
-         WeakReferenceIterator weakRefsIterator = new WeakReferenceIterator(references);
+         Iterator<WeakReference<Object>> weakRefsIterator = references.iterator();
 
          while (weakRefsIterator.hasNext()) {
             Object object = weakRefsIterator.next().get();

@@ -5,7 +5,7 @@
 package unnamed;
 
 public interface DelaySupport {
-    TimerHandle runAfterDelay(long delayMillis, TimeoutTask task, TaskContext context);
+    TimerHandle runAfterDelay(long delayMillis, Runnable task, TaskContext context);
 
     void resumeAfterDelay(long delayMillis, PendingResume continuation);
 }

@@ -72,7 +72,7 @@ public final class ExecutorDispatcher extends ExecutorDispatcherBase implements 
     }
 
     @Override
-    public final TimerHandle runAfterDelay(long delayMillis, TimeoutTask task, TaskContext context) {
+    public final TimerHandle runAfterDelay(long delayMillis, Runnable task, TaskContext context) {
         Executor executor = this.executor;
         ScheduledExecutorService scheduledExecutorService = null;
         if (executor instanceof ScheduledExecutorService) {

@@ -1,7 +1,0 @@
-/*
- * A task run once its delay has passed.
- */
-package unnamed;
-
-public interface TimeoutTask extends Runnable {
-}

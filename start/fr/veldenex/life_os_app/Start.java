@@ -109,6 +109,17 @@ public final class Start {
         return states;
     }
 
+    /** The host resizes a placed widget to {@code minWidth} and tells its provider. */
+    static void resize(Application app, Class<? extends AppWidgetProvider> provider, int id, int minWidth) throws Exception {
+        Bundle options = new Bundle();
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth);
+        AppWidgetManager.getInstance(app).updateAppWidgetOptions(id, options);
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options);
+        provider.getDeclaredConstructor().newInstance().onReceive(app, intent);
+    }
+
     /** The visible texts of a placed widget, joined with " | ". */
     static String text(ShadowAppWidgetManager host, int id) {
         StringBuilder builder = new StringBuilder();
@@ -142,7 +153,7 @@ public final class Start {
                 String[] words = line.split("\\s+", 2);
                 if (words[0].equals("resize")) {
                     String[] parts = words[1].split("\\s+");
-                    resize(app, parts[0], Integer.parseInt(parts[1]));
+                    resize(app, providers.get(parts[0]), widgets.get(parts[0]), Integer.parseInt(parts[1]));
                 } else if (line.equals("tap thought")) {
                     tapThought(app, host);
                 } else {
@@ -189,16 +200,6 @@ public final class Start {
                 service = null;
                 System.out.println("LiveCallService stopped");
             }
-        }
-
-        private void resize(Application app, String name, int minWidth) throws Exception {
-            Bundle options = new Bundle();
-            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth);
-            AppWidgetManager.getInstance(app).updateAppWidgetOptions(widgets.get(name), options);
-            Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED)
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgets.get(name))
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options);
-            providers.get(name).getDeclaredConstructor().newInstance().onReceive(app, intent);
         }
 
         private void tapThought(Application app, ShadowAppWidgetManager host) throws InterruptedException {

@@ -42,6 +42,11 @@ public class DataWidgetsTest {
         return LifeOsWidgetProvider.formatTime(at);
     }
 
+    /** The widget's text with the no-break spaces of French amounts as plain spaces. */
+    private static String plainText(int widget) {
+        return text(widget).replace('\u00a0', ' ').replace('\u202f', ' ');
+    }
+
     private static int background(int widget, int viewId) {
         return ((ColorDrawable) view(widget, viewId).getBackground()).getColor();
     }
@@ -82,7 +87,7 @@ public class DataWidgetsTest {
         int id = place(FinanceWidgetProvider.class, R.layout.widget_finance_narrow, 300);
 
         assertEquals("Mis à jour à " + time(NOW) + " | Solde total : 31,00 € | A | Prévu : +5,00 € | 10,00 € | B | 20,00 € | C | 0,00 € | D | 0,00 € | + 1 autres comptes",
-                text(id).replace('\u00a0', ' ').replace('\u202f', ' '));
+                plainText(id));
         ColorPalette palette = new ColorPalette(0xFF112233, 0, 0, 0, 0, 0);
         assertEquals(palette.rowColor(0), background(id, R.id.finance_row_1_background));
     }
@@ -91,11 +96,11 @@ public class DataWidgetsTest {
     public void financeNarrowShowsTotalsAndHidesAnAbsentPlan() throws Exception {
         store("finance", "{\"updatedAt\":" + NOW + ",\"accounts\":[{\"balance\":-4,\"planned\":-2},{\"balance\":1,\"planned\":1}]}");
         int id = place(FinanceWidgetProvider.class, R.layout.widget_finance_narrow, 0);
-        assertEquals("Mis à jour à " + time(NOW) + " | -3,00 € | Prévu : -1,00 €", text(id).replace('\u00a0', ' ').replace('\u202f', ' '));
+        assertEquals("Mis à jour à " + time(NOW) + " | -3,00 € | Prévu : -1,00 €", plainText(id));
 
         store("finance", "{\"updatedAt\":" + NOW + ",\"accounts\":[{\"balance\":2}]}");
         new FinanceWidgetProvider().updateAll(context());
-        assertEquals("Mis à jour à " + time(NOW) + " | 2,00 €", text(id).replace('\u00a0', ' ').replace('\u202f', ' '));
+        assertEquals("Mis à jour à " + time(NOW) + " | 2,00 €", plainText(id));
     }
 
     @Test
@@ -144,7 +149,7 @@ public class DataWidgetsTest {
 
         store("finance", "{\"updatedAt\":1,\"error\":true,\"accounts\":[{\"balance\":2}]}");
         new FinanceWidgetProvider().updateAll(context());
-        assertEquals("Mise à jour impossible | 2,00 €", text(id).replace('\u00a0', ' ').replace('\u202f', ' '));
+        assertEquals("Mise à jour impossible | 2,00 €", plainText(id));
 
         session().edit().remove("token").apply();
         new FinanceWidgetProvider().updateAll(context());

@@ -6,7 +6,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Bundle;
 import android.view.View;
 
 import java.util.HashMap;
@@ -41,13 +40,7 @@ final class Hosted {
     /** Places a widget; a positive minWidth then resizes it as the launcher does. */
     static int place(Class<? extends AppWidgetProvider> provider, int layout, int minWidth) throws Exception {
         int id = host().createWidget(provider, layout);
-        if (minWidth > 0) {
-            Bundle options = new Bundle();
-            options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth);
-            AppWidgetManager manager = AppWidgetManager.getInstance(context());
-            manager.updateAppWidgetOptions(id, options);
-            provider.getDeclaredConstructor().newInstance().onAppWidgetOptionsChanged(context(), manager, id, options);
-        }
+        if (minWidth > 0) Start.resize(context(), provider, id, minWidth);
         return id;
     }
 
